@@ -102,6 +102,14 @@ public class MainActivityTest {
     }
 
     @Test
+    public void relaunchInTheSameProcessShowsTheBannerOnTheNewActivity() {
+        controller.pause().stop().destroy();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        assertEquals(1, banner().getChildCount());
+    }
+
+    @Test
     public void permissionResultLoadsTheAds() {
         MobaiadsManager.onAppExit();
         activity.onRequestPermissionsResult(1, new String[0], new int[0]);

@@ -15,7 +15,7 @@ import com.sylelin.testMobgiads.utils.GameUtil;
 import com.valretix.ValretixBannerAd;
 
 /**
- * All state is static: one banner and one container per process, tied to the first activity passed
+ * All state is static: one banner and one container per process, tied to the last activity passed
  * in.
  */
 public class BannerAd{
@@ -43,12 +43,13 @@ public class BannerAd{
      * @param nei_time 延迟加载的毫秒数
      */
     public static void initAd(MainActivity mActivity , Context mContext,int nei_time){
-        // Repeated calls do nothing until showNext clears hasInit for the next cycle.
-        if (hasInit){
+        // Repeated calls from the same activity do nothing until showNext clears hasInit for the
+        // next cycle; a new activity starts its own.
+        if (hasInit && activity == mActivity){
             return;
         }
         // This is set before the run-count check, so a launch skipped below also blocks later
-        // calls in this process.
+        // calls from this activity.
         hasInit = true;
         activity = mActivity;
         context = mContext;
@@ -79,8 +80,9 @@ public class BannerAd{
         // Marked when loading starts, not when the ad arrives.
         hasLoaded = true;
 
-        // The container is created once and reused; later cycles only clear its children.
-        if (container == null) {
+        // The container is created once per activity and reused; later cycles only clear its
+        // children.
+        if (container == null || container.getContext() != activity) {
             container = new FrameLayout(activity);
 
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(

@@ -63,18 +63,17 @@ public class AliyunInitManager {
         public void fail(Throwable throwable) {
             synchronized (AliyunInitManager.this) {
                 mStatus = FAILED;
+                // Every waiting callback is told once, and the list is then cleared.
+                notifyFailed(mInitCallbacks, throwable.getMessage());
             }
-
-            // Every waiting callback is told once, and the list is then cleared.
-            notifyFailed(mInitCallbacks, throwable.getMessage());
         }
 
         @Override
         public void success() {
             synchronized (AliyunInitManager.this) {
                 mStatus = SUCCESSFUL;
+                notifySuccess(mInitCallbacks);
             }
-            notifySuccess(mInitCallbacks);
         }
     }
 
@@ -93,8 +92,8 @@ public class AliyunInitManager {
         }
         // Added before the status check, so a caller that arrives after success is still notified.
         // A null callback is stored but skipped when notifying.
-        mInitCallbacks.add(callback);
         synchronized (this) {
+            mInitCallbacks.add(callback);
             if (mStatus == SUCCESSFUL) {
                 notifySuccess(mInitCallbacks);
             } else if (mStatus != INIT && mStatus != FAILED) {

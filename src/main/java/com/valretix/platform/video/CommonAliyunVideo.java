@@ -85,6 +85,7 @@ public class CommonAliyunVideo extends BaseVideoPlatform implements IUIDestroy {
         // Each preload resets the per-load flags. blockId is checked before appKey, so when both
         // are empty blockId is reported.
         mVideoEventListener = listener;
+        mOurBlockId = ourBlockId;
         isReward = false;
         isFirstShow = true;
         isSdkShow = false;
@@ -92,7 +93,6 @@ public class CommonAliyunVideo extends BaseVideoPlatform implements IUIDestroy {
             mStatusCode = 4;
             String msg = LogMsgConstants.getParameterEmptyLogger("blockId");
             LogUtil.w(TAG, msg);
-            // mOurBlockId is whatever the last show set, and "" before any show.
             callbackLoadFailed(mVideoEventListener, mOurBlockId, ValretixAdsError.CONFIG_ERROR, msg);
             return;
         }

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -63,6 +64,13 @@ public class CommonAliyunVideoTest {
         sdk.onCloseAd();
         load().onShowAd();
         assertEquals(List.of("loaded", "started", "finished false", "loaded", "started"), events);
+    }
+
+    @Test
+    public void loadIsReportedUnderThePreloadedBlockId() throws Exception {
+        load();
+        assertEquals("report video: eventType=04, blockId=ours, dspId=Aliyun-common, dspVersion=2.4.31",
+                ShadowLog.getLogsForTag("ValretixAds_ReportHelper").get(1).msg);
     }
 
     /** Preloads until ready and hands back the listener that the adapter gave the SDK. */
