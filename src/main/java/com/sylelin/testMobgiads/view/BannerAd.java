@@ -40,9 +40,9 @@ public class BannerAd{
     /**
      * @param mActivity 宿主Activity
      * @param mContext 上下文
-     * @param nei_time 延迟加载的毫秒数
+     * @param delayMs 延迟加载的毫秒数
      */
-    public static void initAd(MainActivity mActivity , Context mContext,int nei_time){
+    public static void initAd(MainActivity mActivity , Context mContext,int delayMs){
         // Repeated calls from the same activity do nothing until showNext clears hasInit for the
         // next cycle; a new activity starts its own.
         if (hasInit && activity == mActivity){
@@ -60,13 +60,12 @@ public class BannerAd{
         }
         // Handler binds to the calling thread's Looper, so initAd must be called from a thread
         // that has one.
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 BannerAd.loadBannerAd();
             }
-        },nei_time);
+        },delayMs);
     }
 
 
