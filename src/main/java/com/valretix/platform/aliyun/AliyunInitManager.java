@@ -107,11 +107,10 @@ public class AliyunInitManager {
                 mExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
-                        NGASDK ngasdk = NGASDKFactory.getNGASDK();
                         Map<String, Object> initParams = new HashMap<>();
                         // The app key is passed to the SDK under the key "appId".
                         initParams.put("appId", appKey);
-                        ngasdk.init(activity, initParams, mInitCallback);
+                        NGASDKFactory.getNGASDK().init(activity, initParams, mInitCallback);
                     }
                 });
             }
